@@ -1,0 +1,5 @@
+package com.belrevex.talkingskeletondeluxe;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
