@@ -11,6 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -49,8 +53,8 @@ class Device {
 	}
 
 	/**
-	 * Lets the decoder read a file that the user picks: it plays for the length of its audio, or
-	 * not at all when it holds none.
+	 * Lets the decoder read a file that the user picks: it plays for the length of its audio (Ogg
+	 * Vorbis, WAV, AIFF or AU), or not at all when it holds none.
 	 */
 	static void decode(File file) {
 		DataSource picked = DataSource.toDataSource(android.net.Uri.fromFile(file).toString());
@@ -58,6 +62,13 @@ class Device {
 			if (!source.equals(picked))
 				return new ShadowMediaPlayer.MediaInfo(CLIP_MILLIS, 0);
 			try {
+				byte[] data = Files.readAllBytes(file.toPath());
+				String text = new String(data, StandardCharsets.ISO_8859_1);
+				int header = text.indexOf("\u0001vorbis"), page = text.lastIndexOf("OggS");
+				if (text.startsWith("OggS") && header > 0) {
+					ByteBuffer le = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+					return new ShadowMediaPlayer.MediaInfo((int) (le.getLong(page + 6) * 1000 / le.getInt(header + 12)), 0);
+				}
 				AudioFileFormat format = AudioSystem.getAudioFileFormat(file);
 				return new ShadowMediaPlayer.MediaInfo(
 						(int) (format.getFrameLength() * 1000L / (long) format.getFormat().getFrameRate()), 0);

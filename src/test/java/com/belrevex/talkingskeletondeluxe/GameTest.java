@@ -15,17 +15,11 @@ import android.view.KeyEvent;
 
 import com.nanaghartey.framework.impl.AndroidGame;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.sound.sampled.AudioFileFormat;
-import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioInputStream;
-import javax.sound.sampled.AudioSystem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,23 +153,23 @@ public class GameTest {
 	}
 
 	@Test
-	public void aChosenTrackPlaysWhileTheSkeletonDancesUntilItEnds() throws Exception {
+	public void aChosenTrackPlaysWhileTheSkeletonDancesUntilItEnds() {
 		play();
-		ShadowMediaPlayer track = pickTrack(3);
+		ShadowMediaPlayer track = pickTrack();
 		assertEquals(ShadowMediaPlayer.State.STARTED, track.getState());
 		assertTrue(BabyScreen.TrackPlaying);
-		assertColour(DANCE, 160, 8);
-		Device.run(2);
-		assertColour(DANCE, 160, 8);
 		Device.run(1.5);
+		assertColour(DANCE, 160, 8);
+		assertTrue(BabyScreen.TrackPlaying);
+		Device.run(1);
 		assertFalse(BabyScreen.TrackPlaying);
 		assertColour(LISTEN, 160, 8);
 	}
 
 	@Test
-	public void aTouchRegionPausesTheTrack() throws Exception {
+	public void aTouchRegionPausesTheTrack() {
 		play();
-		ShadowMediaPlayer track = pickTrack(30);
+		ShadowMediaPlayer track = pickTrack();
 		Device.tap(game, 160, 350);
 		assertEquals(ShadowMediaPlayer.State.PAUSED, track.getState());
 		assertEquals(2, BabyScreen.TrackState);
@@ -249,7 +243,7 @@ public class GameTest {
 		Device.run(0.2);
 		assertTrue(Assets.guitar.isPlaying());
 		assertEquals(2, shows());
-		ShadowMediaPlayer track = pickTrack(30);
+		ShadowMediaPlayer track = pickTrack();
 		controller.pause();
 		assertEquals(ShadowMediaPlayer.State.PAUSED, track.getState());
 		controller.resume();
@@ -264,19 +258,15 @@ public class GameTest {
 		Device.run(0.3);
 	}
 
-	/** Chooses a WAV file of the given seconds with the Music button. */
-	private ShadowMediaPlayer pickTrack(int seconds) throws Exception {
+	/** Chooses the guitar's two seconds of Ogg Vorbis with the Music button. */
+	private ShadowMediaPlayer pickTrack() {
 		Device.tap(game, 290, 110);
 		ShadowActivity.IntentForResult picker = shadowOf(game).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
 		assertEquals("audio/*", picker.intent.getType());
-		File wav = folder.newFile("track" + seconds + ".wav");
-		AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
-		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[seconds * 16000]), format,
-				seconds * 8000), AudioFileFormat.Type.WAVE, wav);
-		Device.decode(wav);
-		shadowOf(game).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wav)));
-		Device.run(0.3);
+		File track = new File("src/main/assets/guitar.ogg");
+		Device.decode(track);
+		shadowOf(game).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(track)));
 		return players.get(players.size() - 1);
 	}
 
