@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.view.KeyEvent;
 
+import com.nanaghartey.framework.Graphics;
 import com.nanaghartey.framework.impl.AndroidGame;
 
 import java.io.File;
@@ -61,7 +63,10 @@ public class GameTest {
 		LoadingScreen.progressD = null;
 		controller = Robolectric.buildActivity(TalkingBabyBoy.class).setup();
 		game = controller.get();
-		Device.run(1.5);
+		// LoadingScreen loads every asset, then the menu shows
+		for (int i = 0; i < 100 && !close(PLAY, Device.pixel(game, 90, 70)); i++)
+			Device.run(0.1);
+		Device.run(0.2);
 	}
 
 	@After
@@ -90,6 +95,16 @@ public class GameTest {
 		assertColour(0x3b5998, 279, 202);
 		assertColour(0x1da1f2, 282, 268);
 		assertTrue(ads().contains("interstitial YOUR_AD_UNIT_ID: loadAd"));
+	}
+
+	@Test
+	public void aMissingImageIsAnErrorThatNamesIt() {
+		try {
+			game.getGraphics().newPixmap("dancing/action3_163.jpg", Graphics.PixmapFormat.RGB565);
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("dancing/action3_163.jpg"));
+		}
 	}
 
 	@Test
