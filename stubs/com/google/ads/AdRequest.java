@@ -5,7 +5,7 @@ package com.google.ads;
  */
 public class AdRequest {
 
+	/** Why no ad came; the stand-in never reports one. */
 	public enum ErrorCode {
-		INVALID_REQUEST, NO_FILL, NETWORK_ERROR, INTERNAL_ERROR
 	}
 }
