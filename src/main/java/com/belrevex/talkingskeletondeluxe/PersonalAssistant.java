@@ -1836,7 +1836,7 @@ public class PersonalAssistant extends ASR implements
 			break;
 		case SpeechRecognizer.ERROR_AUDIO:
 			errorAkan = "??dio r??cordin ny?? edwuma";
-			errorEnglish = "Whoops!. Your device doesn\t support audio recording";
+			errorEnglish = "Whoops!. Your device doesn't support audio recording";
 			break;
 		case SpeechRecognizer.ERROR_SERVER:
 			switch (rand.nextInt(4)) {

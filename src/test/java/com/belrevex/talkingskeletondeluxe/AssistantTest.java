@@ -253,7 +253,7 @@ public class AssistantTest {
 				"You know I'd love to help out but I've got to cram for an exam" };
 		Object[][] errors = { { SpeechRecognizer.ERROR_NETWORK_TIMEOUT, network },
 				{ SpeechRecognizer.ERROR_NETWORK, network },
-				{ SpeechRecognizer.ERROR_AUDIO, "Whoops!. Your device doesn\t support audio recording" },
+				{ SpeechRecognizer.ERROR_AUDIO, "Whoops!. Your device doesn't support audio recording" },
 				{ SpeechRecognizer.ERROR_SERVER, busy[0], busy[1], busy[2], notHeard },
 				{ SpeechRecognizer.ERROR_CLIENT, network, notHeard },
 				{ SpeechRecognizer.ERROR_SPEECH_TIMEOUT, "Whoops! I couldn't hear you", "Sorry can you speak out loud?",
