@@ -258,7 +258,10 @@ public abstract class AndroidGame extends Activity implements Game, ActivityList
 				float deltaTime = (System.nanoTime() - startTime) / 1000000000.0f;
 				startTime = System.nanoTime();
 				screen.update(deltaTime);
-				screen.present(deltaTime);
+				// onDraw waits for a whole frame, so a half-drawn one never shows
+				synchronized (frameBuffer) {
+					screen.present(deltaTime);
+				}
 				postInvalidate();
 				try {
 					// about 60 frames a second
@@ -271,7 +274,9 @@ public abstract class AndroidGame extends Activity implements Game, ActivityList
 		@Override
 		protected void onDraw(Canvas canvas) {
 			dstRect.set(0, 0, getWidth(), getHeight());
-			canvas.drawBitmap(frameBuffer, null, dstRect, null);
+			synchronized (frameBuffer) {
+				canvas.drawBitmap(frameBuffer, null, dstRect, null);
+			}
 		}
 	}
 }
