@@ -477,7 +477,7 @@ public class BabyScreen extends Screen {
 					smoking = false;
 				}
 			}else if (dancing) {
-				if (timeElapsed > timeDancing && playLaugh) {
+				if (timeElapsed > timeDancing-1 && playLaugh) {
 					
 					if (Assets.guitar.isPlaying())
 						Assets.guitar.stop();
@@ -503,7 +503,7 @@ public class BabyScreen extends Screen {
 					laughing = false;
 				}
 			} else if (farting) {
-				if (timeElapsed > timeSmoking) {
+				if (timeElapsed > timefarting) {
 					sprite = Assets.background;
 					shouldAnimate = false;
 					farting = false;

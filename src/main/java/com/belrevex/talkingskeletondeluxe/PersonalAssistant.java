@@ -147,7 +147,7 @@ public class PersonalAssistant extends ASR implements
 		editText.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if ((keyCode == KeyEvent.KEYCODE_ENTER)
-						|| (event.getAction() == KeyEvent.ACTION_DOWN)
+						&& (event.getAction() == KeyEvent.ACTION_DOWN)
 						&& (keyCode != KeyEvent.KEYCODE_BACK)) {
 
 					// Empty text is ignored, so pressing the key on an empty field does nothing.
@@ -223,13 +223,13 @@ public class PersonalAssistant extends ASR implements
 		/**
 		 * Say Greeting to user
 		 */
+		hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		if (userName.equals("abokyi")) {
 			outputAkan = "Abokyi, da a y?? kasa no, woanka wo din ankyer?? me. Y?? fr?? wo s??n? S?? wo nim s?? y?? fr?? me Kofi";
 			outputEnglish = "Hi, last time we spoke, I didn't get your name. As you already know, I'm Tracy, what's yours?";
 			displayAndReadOutput();
 		} else {
 			// The ranges are: 0-11 morning, 12-16 afternoon, 17-22 evening, 23 night.
-			hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 			/* Get Akan greeting */
 			if (hour < 12) {
 				if (userName.equals("")) {
@@ -541,7 +541,7 @@ public class PersonalAssistant extends ASR implements
 						|| notInAkan.contains("f**k")
 						|| notInAkan.contains("f***")
 						|| notInAkan.contains("shit")
-						|| notInAkan.contains("ass")
+						|| input.toLowerCase(Locale.getDefault()).matches(".*\\bass\\b.*")
 						|| notInAkan.contains("nigger")
 						|| notInAkan.contains("abodam")
 						|| notInAkan.contains("kwasia")
@@ -1555,11 +1555,15 @@ public class PersonalAssistant extends ASR implements
 						startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse("http://play.google.com/store/apps/details?id=com.belrevex.talkingskeletondeluxe")));
 					} else if (canFollowMe) {
+						outputAkan = "Yoo";
 						outputEnglish = "Alright!";
 						// This opens the developer's profile link, and only after the creation
 						// reply set canFollowMe.
 						startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse("https://twitter.com/jordansample_dev")));
+					} else {
+						outputAkan = "Yoo";
+						outputEnglish = "Okay";
 					}
 					// The offers are cleared after acting on them, so a later "yes" does not open
 					// the link again.
@@ -1582,6 +1586,7 @@ public class PersonalAssistant extends ASR implements
 					// offer survives an unrecognised input.
 					outputEnglish = "Hahahaha, " + Capitalize(input)
 							+ ". Hooo! Hehehe! hahahahahaha";
+					outputAkan = outputEnglish;
 				}
 			} else {
 				// Reject abusive language
@@ -1592,7 +1597,7 @@ public class PersonalAssistant extends ASR implements
 						|| notInAkan.contains("pussy")
 						|| notInAkan.contains("f***")
 						|| notInAkan.contains("shit")
-						|| notInAkan.contains("ass")
+						|| input.toLowerCase(Locale.getDefault()).matches(".*\\bass\\b.*")
 						|| notInAkan.contains("nigger")
 						|| notInAkan.contains("abodam")
 						|| notInAkan.contains("kwasia")
@@ -1711,13 +1716,13 @@ public class PersonalAssistant extends ASR implements
 					canConfirmUserName = false;
 				} else if (!canConfirmUserName) {// Get confirmation from user name
 					// contains() is used here, so any reply holding "ok" or "yes" (for example
-					// "okaysure") confirms the name.
-					if (notInAkan.contains("yes")
+					// "okaysure") confirms the name, unless it also holds "not" ("notokay").
+					if ((notInAkan.contains("yes")
 							|| notInAkan.contains("ok")
 							|| notInAkan.contains("yeah")
 							|| notInAkan.contains("okay")
 							|| notInAkan.equals("yup")
-							|| notInAkan.equals("yep")) {
+							|| notInAkan.equals("yep")) && !notInAkan.contains("not")) {
 						// Once userName is non-empty and not "abokyi", processInput takes the
 						// conversation branch on every later input, so this exchange does not run
 						// again.
@@ -2009,7 +2014,7 @@ public class PersonalAssistant extends ASR implements
 				finish();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	// month is 1-based

@@ -141,9 +141,9 @@ public class AssistantTest {
 		assertEquals("Okay, I'll call you \"Ama\" then. Are you OK with that?", say("my name is Ama"));
 		assertEquals("My name is Ama", ((TextView) assistant.findViewById(R.id.user_input)).getText().toString());
 		assertEquals("Okay! what would you like me to call you?", say("no"));
-		assertEquals("Okay, I'll call you \"Kofi\" then. Are you OK with that?", say("call me Kofi"));
-		assertEquals("Pleased to meet you, Kofi. What would you like to do?", say("yes"));
-		assertEquals("Kofi", prefs().getString("prefUserName", ""));
+		assertEquals("Okay, I'll call you \"Hassan\" then. Are you OK with that?", say("call me Hassan"));
+		assertEquals("Pleased to meet you, Hassan. What would you like to do?", say("yes"));
+		assertEquals("Hassan", prefs().getString("prefUserName", ""));
 	}
 
 	@Test
@@ -167,12 +167,13 @@ public class AssistantTest {
 		assertEquals("Okay, I'm speaking", tts().getLastSpokenText());
 		assertEquals(R.drawable.sound, icon(R.id.sound));
 		assertEquals("Hahahaha, Blah blah. Hooo! Hehehe! hahahahahaha", say("blah blah"));
+		assertEquals("Hahahaha, I am in class. Hooo! Hehehe! hahahahahaha", say("I am in class"));
 	}
 
 	@Test
 	public void yesAnswersOnlyAPendingOffer() {
 		launch("Ama");
-		say("yes");
+		assertEquals("Okay", say("yes"));
 		assertNull(shadowOf(assistant).getNextStartedActivity());
 		assertTrue(say("I love you").endsWith("Would you like to do that now ?"));
 		// an unrecognised reply leaves the offer open
@@ -207,6 +208,9 @@ public class AssistantTest {
 		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertEquals("Hey, what's on your mind?", output());
 		assertEquals("", input.getText().toString());
+		input.setText("hel");
+		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_L));
+		assertEquals("Hey, what's on your mind?", output());
 		assistant.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(View.GONE, keyboardPanel.getVisibility());
 		assertEquals(View.VISIBLE, menuPanel.getVisibility());
@@ -294,6 +298,7 @@ public class AssistantTest {
 	@Test
 	public void backWithoutANameSavesTheMarkerAndFinishes() {
 		launch("");
+		assertFalse(assistant.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assistant.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("abokyi", prefs().getString("prefUserName", ""));
 		assertTrue(tts().isShutdown());
@@ -306,6 +311,7 @@ public class AssistantTest {
 		launch("Ama");
 		assertEquals("Me retie...", ((TextView) assistant.findViewById(R.id.kofi_mode)).getText().toString());
 		assertEquals("hey", say("hi"));
+		assertEquals("Hahahaha, Blah blah. Hooo! Hehehe! hahahahahaha", say("blah blah"));
 		assertTrue(tts().getSpokenTextList().isEmpty());
 	}
 }

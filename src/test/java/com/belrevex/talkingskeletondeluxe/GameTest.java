@@ -137,12 +137,13 @@ public class GameTest {
 		Device.run(1.5);
 		assertColour(LISTEN, 160, 8);
 		assertFalse(Assets.guitar.isPlaying());
+		assertTrue(playing("laugh_one.ogg"));
 	}
 
 	@Test
 	public void eachTouchRegionPlaysItsSoundAndFramesForItsTime() {
 		play();
-		Object[][] regions = { { 160, 150, "burning_up.ogg", FIRE, 5 }, { 160, 240, "fart.ogg", BELLY, 6 },
+		Object[][] regions = { { 160, 150, "burning_up.ogg", FIRE, 5 }, { 160, 240, "fart.ogg", BELLY, 3 },
 				{ 160, 350, "foot_off.ogg", FEET, 4 }, { 160, 450, "snooring.ogg", NAPPING, 7 },
 				{ 30, 110, "smoking.ogg", SMOKING, 6 }, { 30, 240, "balling.ogg", BALLING, 11 } };
 		for (Object[] region : regions) {
