@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,20 +36,34 @@ class Device {
 	static final int CLIP_MILLIS = 1000;
 
 	static void install() {
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			long sample;
+		var microphone = new ShadowAudioRecord.AudioRecordSource() {
+			AudioRecord recorder;
+			long sample, start, heard;
+
+			/** Each recording hears from its start. */
+			ShadowAudioRecord.AudioRecordSource of(AudioRecord record) {
+				if (record != recorder) {
+					recorder = record;
+					start = System.nanoTime();
+					heard = 0;
+				}
+				return this;
+			}
 
 			@Override
 			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-				for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
+				for (int i = offset; i + 1 < offset + size; i += 2, sample++, heard++) {
 					short value = (short) (8000 * Math.sin(2 * Math.PI * TONE_HZ * sample / 44100.0));
 					data[i] = (byte) value;
 					data[i + 1] = (byte) (value >> 8);
 				}
-				sleep(size * 1000L / 2 / 44100);
+				// waits until what it gave has been heard; after the machine stalls, it catches up
+				// at once, as a microphone's buffer does
+				sleep(Math.max(0, (start + heard * 1000000000L / 44100 - System.nanoTime()) / 1000000));
 				return size;
 			}
-		});
+		};
+		ShadowAudioRecord.setSourceProvider(microphone::of);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(CLIP_MILLIS, 0));
 	}
 
