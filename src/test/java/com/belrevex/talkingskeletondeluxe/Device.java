@@ -38,28 +38,28 @@ class Device {
 	static void install() {
 		var microphone = new ShadowAudioRecord.AudioRecordSource() {
 			AudioRecord recorder;
-			long sample, start, heard;
+			long sample, start;
 
 			/** Each recording hears from its start. */
 			ShadowAudioRecord.AudioRecordSource of(AudioRecord record) {
 				if (record != recorder) {
 					recorder = record;
 					start = System.nanoTime();
-					heard = 0;
+					sample = 0;
 				}
 				return this;
 			}
 
 			@Override
 			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-				for (int i = offset; i + 1 < offset + size; i += 2, sample++, heard++) {
+				for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
 					short value = (short) (8000 * Math.sin(2 * Math.PI * TONE_HZ * sample / 44100.0));
 					data[i] = (byte) value;
 					data[i + 1] = (byte) (value >> 8);
 				}
 				// waits until what it gave has been heard; after the machine stalls, it catches up
 				// at once, as a microphone's buffer does
-				sleep(Math.max(0, (start + heard * 1000000000L / 44100 - System.nanoTime()) / 1000000));
+				sleep(Math.max(0, (start + sample * 1000000000L / 44100 - System.nanoTime()) / 1000000));
 				return size;
 			}
 		};
