@@ -87,7 +87,7 @@ public class BabyScreen extends Screen {
 	int smokingAnimCurrentFrame = 0;
 	int touchFeetAnimCurrentFrame = 0;
 	int playingAnimCurrentFrame = 0;
-	int danceTalkAnimCurrentFrame = 0;
+	int danceAnimCurrentFrame = 0;
 	int fartAnimCurrentFrame = 0;
 	int talkAnimCurrentFrame = 0;
 	int fireAnimCurrentFrame = 0;
@@ -99,12 +99,11 @@ public class BabyScreen extends Screen {
 
 	@Override
 	public void update(float deltaTime) {
-		float tick = deltaTime;
 		graphics = game.getGraphics();
 		List<Input.TouchEvent> touchEvents = game.getInput().getTouchEvents();
 
 		if (state == GameState.Running)
-			updateRunning(touchEvents, tick);
+			updateRunning(touchEvents, deltaTime);
 	}
 	
 	Pixmap sprite = Assets.background;
@@ -351,11 +350,11 @@ public class BabyScreen extends Screen {
 				talkAnimCurrentFrame = ++talkAnimCurrentFrame % 20;
 				if (talkAnimCurrentFrame < 10)
 					sprite = graphics.newPixmap(
-							"speak/speak_00" + (talkAnimCurrentFrame + 0) + ".jpg",
+							"speak/speak_00" + talkAnimCurrentFrame + ".jpg",
 							Graphics.PixmapFormat.RGB565);
 				else
 					sprite = graphics.newPixmap(
-							"speak/speak_0" + (talkAnimCurrentFrame + 0) + ".jpg",
+							"speak/speak_0" + talkAnimCurrentFrame + ".jpg",
 							Graphics.PixmapFormat.RGB565);
 				}
 			}
@@ -382,33 +381,33 @@ public class BabyScreen extends Screen {
 				time -= Tick;
 				// Priority order: dancing or a playing track overrides every other flag for frame
 				// selection.
-				if (dancing == true || TrackPlaying) {
+				if (dancing || TrackPlaying) {
 
 					// 163 frames padded to three digits: 5 becomes action3_005, 42 becomes
 					// action3_042, 150 becomes action3_150.
-					danceTalkAnimCurrentFrame = ++danceTalkAnimCurrentFrame % 163;
-					if (danceTalkAnimCurrentFrame < 10)
+					danceAnimCurrentFrame = ++danceAnimCurrentFrame % 163;
+					if (danceAnimCurrentFrame < 10)
 						sprite = graphics.newPixmap(
-								"dancing/action3_00" + (danceTalkAnimCurrentFrame + 0) + ".jpg",
+								"dancing/action3_00" + danceAnimCurrentFrame + ".jpg",
 								Graphics.PixmapFormat.RGB565);
-					else if (danceTalkAnimCurrentFrame > 9 && danceTalkAnimCurrentFrame < 100)
+					else if (danceAnimCurrentFrame > 9 && danceAnimCurrentFrame < 100)
 						sprite = graphics.newPixmap(
-								"dancing/action3_0" + (danceTalkAnimCurrentFrame + 0) + ".jpg",
+								"dancing/action3_0" + danceAnimCurrentFrame + ".jpg",
 								Graphics.PixmapFormat.RGB565);
 					else
 						sprite = graphics.newPixmap(
-								"dancing/action3_" + (danceTalkAnimCurrentFrame + 0) + ".jpg",
+								"dancing/action3_" + danceAnimCurrentFrame + ".jpg",
 								Graphics.PixmapFormat.RGB565);
 				} else if (farting || laughing) {
 
 					fartAnimCurrentFrame = ++fartAnimCurrentFrame % 15;
 					if (fartAnimCurrentFrame < 10)
 						sprite = graphics.newPixmap(
-								"belly/touchbelly_00" + (fartAnimCurrentFrame + 0) + ".jpg",
+								"belly/touchbelly_00" + fartAnimCurrentFrame + ".jpg",
 								Graphics.PixmapFormat.RGB565);
 					else
 						sprite = graphics.newPixmap(
-								"belly/touchbelly_0" + (fartAnimCurrentFrame + 0) + ".jpg",
+								"belly/touchbelly_0" + fartAnimCurrentFrame + ".jpg",
 								Graphics.PixmapFormat.RGB565);
 				} else if (smoking) {
 
@@ -422,33 +421,33 @@ public class BabyScreen extends Screen {
 					playingAnimCurrentFrame = ++playingAnimCurrentFrame % 94;
 					if (playingAnimCurrentFrame < 10)
 						sprite = graphics.newPixmap(
-								"balling/action2_00" + (playingAnimCurrentFrame + 0) + ".jpg",
+								"balling/action2_00" + playingAnimCurrentFrame + ".jpg",
 								Graphics.PixmapFormat.RGB565);
 					else
 						sprite = graphics.newPixmap(
-								"balling/action2_0" + (playingAnimCurrentFrame + 0) + ".jpg",
+								"balling/action2_0" + playingAnimCurrentFrame + ".jpg",
 								Graphics.PixmapFormat.RGB565);
 				} else if (touchFeet) {
 
 					touchFeetAnimCurrentFrame = ++touchFeetAnimCurrentFrame % 28;
 					if (touchFeetAnimCurrentFrame < 10)
 						sprite = graphics.newPixmap(
-								"feet/touchfeet2_00" + (touchFeetAnimCurrentFrame + 0) + ".jpg",
+								"feet/touchfeet2_00" + touchFeetAnimCurrentFrame + ".jpg",
 								Graphics.PixmapFormat.RGB565);
 					else
 						sprite = graphics.newPixmap(
-								"feet/touchfeet2_0" + (touchFeetAnimCurrentFrame + 0) + ".jpg",
+								"feet/touchfeet2_0" + touchFeetAnimCurrentFrame + ".jpg",
 								Graphics.PixmapFormat.RGB565);
 				} else if (firing) {
 
 					fireAnimCurrentFrame = ++fireAnimCurrentFrame % 57;
 					if (fireAnimCurrentFrame < 10)
 						sprite = graphics.newPixmap(
-								"fire/turnleft_00" + (fireAnimCurrentFrame + 0) + ".jpg",
+								"fire/turnleft_00" + fireAnimCurrentFrame + ".jpg",
 								Graphics.PixmapFormat.RGB565);
 					else
 						sprite = graphics.newPixmap(
-								"fire/turnleft_0" + (fireAnimCurrentFrame + 0) + ".jpg",
+								"fire/turnleft_0" + fireAnimCurrentFrame + ".jpg",
 								Graphics.PixmapFormat.RGB565);
 				}
 			}
@@ -460,7 +459,7 @@ public class BabyScreen extends Screen {
 
 			// Durations in seconds, measured from animTime.
 			float timeDancing = 17.0f;
-			float timefarting = 3.0f;
+			float timeFarting = 3.0f;
 			float timeSmoking = 6.0f;
 			float timeFeet = 4.0f;
 			float timeFired = 5.0f;
@@ -497,13 +496,13 @@ public class BabyScreen extends Screen {
 				}
 				
 			} else if (laughing) {
-				if (timeElapsed > timefarting) {
+				if (timeElapsed > timeFarting) {
 					sprite = Assets.background;
 					shouldAnimate = false;
 					laughing = false;
 				}
 			} else if (farting) {
-				if (timeElapsed > timefarting) {
+				if (timeElapsed > timeFarting) {
 					sprite = Assets.background;
 					shouldAnimate = false;
 					farting = false;
