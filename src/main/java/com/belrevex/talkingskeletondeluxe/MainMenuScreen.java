@@ -3,6 +3,7 @@ package com.belrevex.talkingskeletondeluxe;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 
 import com.nanaghartey.framework.Game;
 import com.nanaghartey.framework.Graphics;
@@ -13,8 +14,8 @@ import com.nanaghartey.framework.impl.ActivityListener;
 import java.util.List;
 
 /**
- * Main menu screen. It dismisses the loading dialog and maps touches of type 1 to hard-coded
- * rectangles. All bounds are inclusive.
+ * Main menu screen. It dismisses the loading dialog and maps finger lifts (ACTION_UP) to
+ * hard-coded rectangles. All bounds are inclusive.
  */
 public class MainMenuScreen extends Screen {
 
@@ -43,20 +44,17 @@ public class MainMenuScreen extends Screen {
 			// frame.
 			if (!canceledDialog) {
 				if (LoadingScreen.progressD != null
-						&& (LoadingScreen.progressD.isShowing()) == true) {
+						&& LoadingScreen.progressD.isShowing()) {
 					LoadingScreen.progressD.dismiss();
 				} else if (LoadingScreen.progressD != null
-						&& (LoadingScreen.progressD.isShowing()) == false) {
+						&& !LoadingScreen.progressD.isShowing()) {
 					canceledDialog = true;
 				}
 			}
 		} catch (Exception e) {
 		}
 
-		List<Input.TouchEvent> touchEvents = game.getInput().getTouchEvents(); // get
-																			// all
-																			// touch
-																			// events
+		List<Input.TouchEvent> touchEvents = game.getInput().getTouchEvents(); // get all touch events
 		updateRunning(touchEvents, deltaTime);
 
 	}
@@ -75,14 +73,14 @@ public class MainMenuScreen extends Screen {
 					}
 					// Each event is tested against every rectangle, and no branch stops the loop,
 					// so later events are still handled after setScreen.
-					if (event.type == 1 && event.x >= 40
+					if (event.type == MotionEvent.ACTION_UP && event.x >= 40
 							&& event.x <= 300 && event.y >= 70 && event.y <= 200) {
 						activityListener.showInterstitial();
 						game.setScreen(new BabyScreen(game));
 					}
 					// The cross-promo strip drawn at y=375 is split into three columns: 0-106,
 					// 107-213 and 214-320.
-					if (event.type == 1 && event.x >= 0
+					if (event.type == MotionEvent.ACTION_UP && event.x >= 0
 							&& event.x <= 106 && event.y >= 375 && event.y <= 480) {
 
 						// The store link is opened on the UI thread rather than on the thread
@@ -98,7 +96,7 @@ public class MainMenuScreen extends Screen {
 						});
 
 					}
-					if (event.type == 1 && event.x >= 107
+					if (event.type == MotionEvent.ACTION_UP && event.x >= 107
 							&& event.x <= 213 && event.y >= 375 && event.y <= 480) {
 
 						activity.runOnUiThread(new Runnable() {
@@ -112,7 +110,7 @@ public class MainMenuScreen extends Screen {
 						});
 
 					}
-					if (event.type == 1 && event.x >= 214
+					if (event.type == MotionEvent.ACTION_UP && event.x >= 214
 							&& event.x <= 320 && event.y >= 375 && event.y <= 480) {
 
 						activity.runOnUiThread(new Runnable() {
@@ -128,7 +126,7 @@ public class MainMenuScreen extends Screen {
 					}
 					// This rectangle's top-left matches the twitter pixmap at (280,266), and the
 					// facebook one below matches (277,200).
-					if (event.type == 1 && event.x >= 280
+					if (event.type == MotionEvent.ACTION_UP && event.x >= 280
 							&& event.x <= 380 && event.y >= 266 && event.y <= 306) {
 						activity.runOnUiThread(new Runnable() {
 							public void run() {
@@ -140,7 +138,7 @@ public class MainMenuScreen extends Screen {
 						});
 
 					}
-					if (event.type == 1 && event.x >= 277
+					if (event.type == MotionEvent.ACTION_UP && event.x >= 277
 							&& event.x <= 320 && event.y >= 200 && event.y <= 240) {
 						activity.runOnUiThread(new Runnable() {
 							public void run() {
