@@ -46,16 +46,16 @@ public class TalkingBabyBoy extends AndroidGame implements AdListener {
 	}
 
 	@Override
-	public void onDismissScreen(com.google.ads.Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 	
 	}
 
 	@Override
-	public void onLeaveApplication(com.google.ads.Ad arg0) {	
+	public void onLeaveApplication(Ad ad) {	
 	}
 
 	@Override
-	public void onPresentScreen(com.google.ads.Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 	}
     @Override
 	public void loadTrack() {
@@ -106,7 +106,7 @@ public void onResume(){
 }
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		
 		
 	}
