@@ -111,14 +111,13 @@ public class PersonalAssistant extends ASR implements
 		/**
 		 * Display Ad
 		 */
-		AdView adView1 = (AdView) findViewById(R.id.ad);
+		AdView adView1 = findViewById(R.id.ad);
 		AdRequest adRequest = new AdRequest();
 
 		adView1.loadAd(adRequest);
 		// The interstitial is loaded here and shown each time the mute button is tapped.
 		interstitial = new InterstitialAd(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		AdRequest adRequest3 = new AdRequest();
-		interstitial.loadAd(adRequest3);
+		interstitial.loadAd(new AdRequest());
 		interstitial.setAdListener(this);
 		/**
 		 * Make hardware app's audio button, modify system volume
@@ -135,14 +134,14 @@ public class PersonalAssistant extends ASR implements
 		/**
 		 * Voice Views
 		 */
-		userInput = (TextView) findViewById(R.id.user_input);
-		kofiOutput = (TextView) findViewById(R.id.kofi_output);
-		kofiMode = (TextView) findViewById(R.id.kofi_mode);
-		kofiIv = (ImageView) findViewById(R.id.kofi);
+		userInput = findViewById(R.id.user_input);
+		kofiOutput = findViewById(R.id.kofi_output);
+		kofiMode = findViewById(R.id.kofi_mode);
+		kofiIv = findViewById(R.id.kofi);
 		/**
 		 * Keyboard Views
 		 */
-		editText = (EditText) findViewById(R.id.input);
+		editText = findViewById(R.id.input);
 		// Typed input goes through the same processInput() path as recognised speech.
 		editText.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -169,15 +168,15 @@ public class PersonalAssistant extends ASR implements
 			}
 
 		});
-		keyboardPanel = (LinearLayout) findViewById(R.id.keyboard_panel);
-		menuPanel = (LinearLayout) findViewById(R.id.menu_panel);
-		keyboard = (ImageButton) findViewById(R.id.keyboard);
-		sayButton = (Button) findViewById(R.id.say);
+		keyboardPanel = findViewById(R.id.keyboard_panel);
+		menuPanel = findViewById(R.id.menu_panel);
+		keyboard = findViewById(R.id.keyboard);
+		sayButton = findViewById(R.id.say);
 		/**
 		 * Other Views
 		 */
-		speak = (ImageButton) findViewById(R.id.speak);
-		mute = (ImageButton) findViewById(R.id.sound);
+		speak = findViewById(R.id.speak);
+		mute = findViewById(R.id.sound);
 		// make buttons default
 		changeButtonAppearanceToDefault();
 		/**
@@ -259,9 +258,7 @@ public class PersonalAssistant extends ASR implements
 					outputAkan = "Me y??nko pa, ?? te s??n? Y?? fr?? me Kofi. Y?? fr?? wo s??n?";
 				}
 				else {
-					{
-						outputAkan = "Wo k?? da anaa? Da yie, me di?? me nda";
-					}
+					outputAkan = "Wo k?? da anaa? Da yie, me di?? me nda";
 				}
 
 				hourEnglish = "Good night";
@@ -559,8 +556,7 @@ public class PersonalAssistant extends ASR implements
 					// Every matched branch clears the pending rating and follow offers, so an
 					// offer lasts only until the next recognised input.
 					setFlagsToFalse();
-					int i = new Random().nextInt(3);
-					switch (i) {
+					switch (new Random().nextInt(3)) {
 					case 0:
 						outputAkan = "Kasa weyi ??nfata wo. ??nfata s?? wo gyae ka";
 						outputEnglish = "That kind of language doesn't suit you. You should stop using it.";
@@ -878,8 +874,7 @@ public class PersonalAssistant extends ASR implements
 						|| notInAkan.contains("cheat")
 						|| notInAkan.contains("lonely")) {
 					setFlagsToFalse();
-					int i = new Random().nextInt(4);
-					switch (i) {
+					switch (new Random().nextInt(4)) {
 					case 0:
 						outputAkan = userName + ", ??y?? me enigye. Akwaaba oh";
 						outputEnglish = "I'm sorry about that, " + userName
@@ -912,8 +907,7 @@ public class PersonalAssistant extends ASR implements
 						|| notInAkan.contains("i'mill")
 						|| notInAkan.contains("frail")) {
 					setFlagsToFalse();
-					int i = new Random().nextInt(2);
-					switch (i) {
+					switch (new Random().nextInt(2)) {
 					case 0:
 						outputAkan = userName + ", ??y?? me enigye. Akwaaba";
 						outputEnglish = "I can find a hospital near you";
@@ -1016,8 +1010,7 @@ public class PersonalAssistant extends ASR implements
 						|| notInAkan.contains("prayer")
 						|| notInAkan.contains("christian")) {
 					setFlagsToFalse();
-					int i = new Random().nextInt(6);
-					switch (i) {
+					switch (new Random().nextInt(6)) {
 					case 0:
 						outputAkan = "Yoo! ??y?? me enigye. Akwaaba oh";
 						outputEnglish = "If only I had a simple answer for spiritual questions";
@@ -1104,9 +1097,7 @@ public class PersonalAssistant extends ASR implements
 							outputAkan = "Me y??nko pa, ?? te s??n? Y?? fr?? me Kofi. Y?? fr?? wo s??n?";
 						}
 						else {
-							{
-								outputAkan = "Wo k?? da anaa? Da yie, me di?? me nda";
-							}
+							outputAkan = "Wo k?? da anaa? Da yie, me di?? me nda";
 						}
 
 						hourEnglish = "Good night";
@@ -1268,8 +1259,7 @@ public class PersonalAssistant extends ASR implements
 						|| notInAkan.equals("afternoon")
 						|| notInAkan.contains("evening")) {
 					setFlagsToFalse();
-					int i = new Random().nextInt(4);
-					switch (i) {
+					switch (new Random().nextInt(4)) {
 					case 0:
 						outputAkan = "Yoo! ??y?? me enigye. Akwaaba, " + userName;
 						outputEnglish = "Glad to hear it, " + userName;
@@ -1299,8 +1289,7 @@ public class PersonalAssistant extends ASR implements
 						|| notInAkan.contains("hate")
 						|| notInAkan.equals("cheat")) {
 					setFlagsToFalse();
-					int i = new Random().nextInt(4);
-					switch (i) {
+					switch (new Random().nextInt(4)) {
 					case 0:
 						outputAkan = userName + ", ??y?? me enigye. Akwaaba oh";
 						outputEnglish = "I'm sorry about that, " + userName
@@ -1333,8 +1322,7 @@ public class PersonalAssistant extends ASR implements
 						|| notInAkan.contains("i'mill")
 						|| notInAkan.contains("frail")) {
 					setFlagsToFalse();
-					int i = new Random().nextInt(2);
-					switch (i) {
+					switch (new Random().nextInt(2)) {
 					case 0:
 						outputAkan = userName + ", ??y?? me enigye. Akwaaba";
 						outputEnglish = "hospital near you";
@@ -1437,8 +1425,7 @@ public class PersonalAssistant extends ASR implements
 						|| notInAkan.contains("prayer")
 						|| notInAkan.contains("christian")) {
 					setFlagsToFalse();
-					int i = new Random().nextInt(6);
-					switch (i) {
+					switch (new Random().nextInt(6)) {
 					case 0:
 						outputAkan = "Yoo! ??y?? me enigye. Akwaaba oh";
 						outputEnglish = "If only I had a simple answer for spiritual questions";
@@ -1523,9 +1510,7 @@ public class PersonalAssistant extends ASR implements
 							outputAkan = "Me y??nko pa, ?? te s??n? Y?? fr?? me Kofi. Y?? fr?? wo s??n?";
 						}
 						else {
-							{
-								outputAkan = "Wo k?? da anaa? Da yie, me di?? me nda";
-							}
+							outputAkan = "Wo k?? da anaa? Da yie, me di?? me nda";
 						}
 
 						hourEnglish = "Good night";
@@ -1613,8 +1598,7 @@ public class PersonalAssistant extends ASR implements
 						|| notInAkan.contains("youamonkey")
 						|| notInAkan.contains("youareamonkey")) {
 					setFlagsToFalse();
-					int i = new Random().nextInt(3);
-					switch (i) {
+					switch (new Random().nextInt(3)) {
 					case 0:
 						outputAkan = "Kasa weyi ??nfata wo. ??nfata s?? wo gyae ka";
 						outputEnglish = "That kind of language doesn't suit you. You should stop using it.";
