@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.text.format.DateFormat;
 import android.view.KeyEvent;
@@ -55,7 +56,7 @@ public class PersonalAssistant extends ASR implements
 	/**
 	 * Default language model for recognition
 	 */
-	private static final String DEFAULT_LANG_MODEL = "free_form";
+	private static final String DEFAULT_LANG_MODEL = RecognizerIntent.LANGUAGE_MODEL_FREE_FORM;
 	TextView userInput;
 	private TextView kofiOutput;
 	TextView kofiMode;
@@ -111,10 +112,10 @@ public class PersonalAssistant extends ASR implements
 		/**
 		 * Display Ad
 		 */
-		AdView adView1 = findViewById(R.id.ad);
+		AdView adView = findViewById(R.id.ad);
 		AdRequest adRequest = new AdRequest();
 
-		adView1.loadAd(adRequest);
+		adView.loadAd(adRequest);
 		// The interstitial is loaded here and shown each time the mute button is tapped.
 		interstitial = new InterstitialAd(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		interstitial.loadAd(new AdRequest());
@@ -378,7 +379,7 @@ public class PersonalAssistant extends ASR implements
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		SharedPreferences.Editor edit = prefs.edit();
-		// Recording false here is what limits the shortcut to one install.
+		// Storing false here is what limits the shortcut to one install.
 		edit.putBoolean("prefInstallShortcut", false);
 		edit.commit();
 	}
@@ -638,10 +639,10 @@ public class PersonalAssistant extends ASR implements
 					setFlagsToFalse();
 					// The "hh:mm:aa" pattern gives 12-hour time with an AM/PM marker, for example
 					// "09:05:PM".
-					CharSequence formattedStartTime = DateFormat.format(
+					CharSequence formattedTime = DateFormat.format(
 							"hh:mm:aa", new Date());
-					outputAkan = "Ab?? " + formattedStartTime;
-					outputEnglish = "The time is " + formattedStartTime;
+					outputAkan = "Ab?? " + formattedTime;
+					outputEnglish = "The time is " + formattedTime;
 				} else if (notInAkan.contains("whatareyouwearing")
 						|| notInAkan.contains("whatareuwearing")
 						|| notInAkan.contains("whatyouwearing")
@@ -1625,34 +1626,34 @@ public class PersonalAssistant extends ASR implements
 				// "ama", and notInAkan becomes "ama".
 				if (yourInput.contains("my name is")) {
 					yourInput = yourInput.replace("my name is", "");
-					yourInput = delfirstSpace(yourInput);
+					yourInput = deleteFirstSpace(yourInput);
 					// notInAkan is rebuilt from the stripped text so the name and the checks below
 					// see only what follows the phrase.
 					notInAkan = yourInput.trim().replaceAll("\\s+", "");
 				}
 				if (yourInput.contains("my name")) {
 					yourInput = yourInput.replace("my name", "");
-					yourInput = delfirstSpace(yourInput);
+					yourInput = deleteFirstSpace(yourInput);
 					notInAkan = yourInput.trim().replaceAll("\\s+", "");
 				}
 				if (yourInput.contains("i am")) {
 					yourInput = yourInput.replace("i am", "");
-					yourInput = delfirstSpace(yourInput);
+					yourInput = deleteFirstSpace(yourInput);
 					notInAkan = yourInput.trim().replaceAll("\\s+", "");
 				}
 				if (yourInput.contains("call me")) {
 					yourInput = yourInput.replace("call me", "");
-					yourInput = delfirstSpace(yourInput);
+					yourInput = deleteFirstSpace(yourInput);
 					notInAkan = yourInput.trim().replaceAll("\\s+", "");
 				}
 				if (yourInput.contains("it is")) {
 					yourInput = yourInput.replace("it is", "");
-					yourInput = delfirstSpace(yourInput);
+					yourInput = deleteFirstSpace(yourInput);
 					notInAkan = yourInput.trim().replaceAll("\\s+", "");
 				}
 				if (yourInput.contains("it'")) {
 					yourInput = yourInput.replace("it's", "");
-					yourInput = delfirstSpace(yourInput);
+					yourInput = deleteFirstSpace(yourInput);
 					notInAkan = yourInput.trim().replaceAll("\\s+", "");
 				}
 				// Naming is a two-step exchange driven by canConfirmUserName. While it is true,
@@ -1747,22 +1748,22 @@ public class PersonalAssistant extends ASR implements
 	}
 
 	// delete first space if present in the sentence
-	private String delfirstSpace(String without) {
+	private String deleteFirstSpace(String sentence) {
 		// Removes at most one leading space: " ama" becomes "ama", but "  ama" becomes " ama".
 		// Empty input is returned unchanged.
-		String with = without;
-		if (without.isEmpty()) {
-			return with;
+		String result = sentence;
+		if (sentence.isEmpty()) {
+			return result;
 		}
 		/* convert first input character to string */
-		String firstChar = Character.toString(without.charAt(0));
+		String firstChar = Character.toString(sentence.charAt(0));
 		/* if the first character is a space, delete it */
 		if (firstChar.equals(" ")) {
-			StringBuilder sb = new StringBuilder(without);
+			StringBuilder sb = new StringBuilder(sentence);
 			sb.deleteCharAt(0);
-			with = sb.toString();
+			result = sb.toString();
 		}
-		return with;
+		return result;
 	}
 
 	// Upper-case the first character
